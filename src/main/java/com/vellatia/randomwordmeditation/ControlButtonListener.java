@@ -1,0 +1,101 @@
+package com.vellatia.randomwordmeditation;
+
+import android.app.Application;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.TextView;
+
+import b.b.b.a.a.i;
+
+import app.words.SettingsPrefs;
+
+import c.d.c_2;
+
+/**
+ * One listener class for several buttons, chosen by action. $delay always holds the activity. For
+ * action 0, $runningTimeLabel holds the SettingsPrefs and $iAds the interstitial. For actions 1
+ * and 2, they hold the size label and the SettingsPrefs.
+ */
+public final class ControlButtonListener implements View.OnClickListener {
+    public final Object $delay;
+    public final Object $iAds;
+    public final Object $runningTimeLabel;
+    public final int action;
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.action) {
+            case 0:
+                Log.e("start stop", "called 1");
+                ((MainActivity) this.$delay).toggleSession(((MainActivity) this.$delay).altMode);
+                // toggleSession has already flipped the flag, so this branch runs only on a click
+                // that stopped the session.
+                if (!((SettingsPrefs) this.$runningTimeLabel).isRunning()) {
+                    if (((i) this.$iAds).a_5.b() && c_2.b.a(0, 10) > ((MainActivity) this.$delay).getAdThreshold()) {
+                        ((i) this.$iAds).a_5.c();
+                        return;
+                    }
+                    Log.d("TAG", "The interstitial wasn't loaded yet.");
+                    return;
+                }
+                return;
+            // Grows the text by 2 with no upper limit, then shows and stores the whole-number
+            // size.
+            case 1:
+                ((MainActivity) this.$delay).setTextSize(((MainActivity) this.$delay).getTextSize() + 2);
+                float size = ((MainActivity) this.$delay).getTextSize();
+                Application application = ((MainActivity) this.$delay).getApplication();
+                Resources resources = application.getResources();
+                float applyDimension = TypedValue.applyDimension(2, size, resources.getDisplayMetrics());
+                TextView wordView = ((MainActivity) this.$delay).getWordView();
+                wordView.setTextSize(applyDimension);
+                TextView textView = (TextView) this.$runningTimeLabel;
+                textView.setText(String.valueOf((int) ((MainActivity) this.$delay).getTextSize()));
+                SettingsPrefs settingsPrefs = (SettingsPrefs) this.$iAds;
+                int textSize = (int) ((MainActivity) this.$delay).getTextSize();
+                SharedPreferences.Editor edit = settingsPrefs.preferences.edit();
+                edit.putInt(settingsPrefs.textSizeKey, textSize);
+                edit.apply();
+                return;
+            // Shrinks the text by 2 with a floor of 2. For example, 3 goes to 1 and is raised to
+            // 2.
+            case 2:
+                MainActivity mainActivity = (MainActivity) this.$delay;
+                mainActivity.setTextSize(mainActivity.getTextSize() - 2);
+                if (((MainActivity) this.$delay).getTextSize() <= 2) {
+                    ((MainActivity) this.$delay).setTextSize(2.0f);
+                }
+                float size2 = ((MainActivity) this.$delay).getTextSize();
+                Application application2 = ((MainActivity) this.$delay).getApplication();
+                Resources resources2 = application2.getResources();
+                float applyDimension2 = TypedValue.applyDimension(2, size2, resources2.getDisplayMetrics());
+                TextView wordView2 = ((MainActivity) this.$delay).getWordView();
+                wordView2.setTextSize(applyDimension2);
+                TextView textView2 = (TextView) this.$runningTimeLabel;
+                textView2.setText(String.valueOf((int) ((MainActivity) this.$delay).getTextSize()));
+                SettingsPrefs settingsPrefs2 = (SettingsPrefs) this.$iAds;
+                int textSize2 = (int) ((MainActivity) this.$delay).getTextSize();
+                SharedPreferences.Editor edit2 = settingsPrefs2.preferences.edit();
+                edit2.putInt(settingsPrefs2.textSizeKey, textSize2);
+                edit2.apply();
+                return;
+            // Any other action throws a NullPointerException.
+            default:
+                throw null;
+        }
+    }
+
+    /**
+     * The argument order is activity, then the label or SettingsPrefs, then the SettingsPrefs or
+     * interstitial.
+     */
+    public ControlButtonListener(int i, Object obj, Object obj2, Object obj3) {
+        this.action = i;
+        this.$delay = obj;
+        this.$runningTimeLabel = obj2;
+        this.$iAds = obj3;
+    }
+}
