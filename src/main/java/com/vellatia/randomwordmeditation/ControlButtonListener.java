@@ -12,7 +12,7 @@ import b.b.b.a.a.i;
 
 import app.words.SettingsPrefs;
 
-import c.d.c_2;
+import kotlin.random.Random;
 
 /**
  * One listener class for several buttons, chosen by action. $delay always holds the activity. For
@@ -34,7 +34,7 @@ public final class ControlButtonListener implements View.OnClickListener {
                 // toggleSession has already flipped the flag, so this branch runs only on a click
                 // that stopped the session.
                 if (!((SettingsPrefs) this.$runningTimeLabel).isRunning()) {
-                    if (((i) this.$iAds).a_5.b() && c_2.b.a(0, 10) > ((MainActivity) this.$delay).getAdThreshold()) {
+                    if (((i) this.$iAds).a_5.b() && Random.Default.nextInt(0, 10) > ((MainActivity) this.$delay).getAdThreshold()) {
                         ((i) this.$iAds).a_5.c();
                         return;
                     }

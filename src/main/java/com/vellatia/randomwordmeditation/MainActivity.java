@@ -1,7 +1,8 @@
 package com.vellatia.randomwordmeditation;
 
-import a.b.k.i;
-import a.b.k.k;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import android.app.Application;
 import android.content.Context;
@@ -31,7 +32,7 @@ import app.words.SpeakRunnable;
 import app.words.TimerRunnable;
 import app.words.WordList;
 
-import c.d.c_2;
+import kotlin.random.Random;
 
 import java.text.DecimalFormat;
 
@@ -39,7 +40,7 @@ import java.text.DecimalFormat;
  * Main screen. A word loop thread and a countdown timer each capture the session number when they
  * start, and they stop once session no longer matches it.
  */
-public final class MainActivity extends i {
+public final class MainActivity extends AppCompatActivity {
     public TextToSpeech tts;
     /**
      * Every start, stop and destroy increments this, so any loop holding an older value ends at
@@ -51,8 +52,9 @@ public final class MainActivity extends i {
     public int lastRequest;
     public boolean stopped;
     /**
-     * Starts at 7. ControlButtonListener shows the interstitial only when c_2.b.a(0, 10) returns
-     * more than this, so each increment makes that less likely.
+     * Starts at 7. ControlButtonListener shows the interstitial only when
+     * Random.Default.nextInt(0, 10) returns more than this, so each increment makes that less
+     * likely.
      */
     public int adThreshold = 7;
     public long endTime;
@@ -210,9 +212,9 @@ public final class MainActivity extends i {
         super.onCreate(bundle);
         // The no-title feature (1) must be requested before setContentView.
         requestWindowFeature(1);
-        a.b.k.a_2 actionBar = l();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d();
+            actionBar.hide();
         }
         setContentView(R.layout.activity_main);
         this.stopped = false;
@@ -290,13 +292,13 @@ public final class MainActivity extends i {
                 SharedPreferences.Editor edit = settingsPrefs.preferences.edit();
                 edit.putBoolean(settingsPrefs.themeKey, z);
                 edit.apply();
-                k.c(settingsPrefs.isLightTheme() ? 1 : 2);
+                AppCompatDelegate.setDefaultNightMode(settingsPrefs.isLightTheme() ? 1 : 2);
                 // Recreating reruns onCreate, which reads the theme preference again.
                 MainActivity.this.recreate();
             }
         });
         if (!settingsPrefs.isLightTheme()) {
-            k.c(2);
+            AppCompatDelegate.setDefaultNightMode(2);
         }
         View startupFound = findViewById(R.id.checkBoxStartup);
         ((CheckBox) startupFound).setChecked(settingsPrefs.isStartup());
@@ -411,7 +413,7 @@ public final class MainActivity extends i {
                         MainActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public final void run() {
-                                MainActivity.this.setCurrentWord(WordList.Companion.getWordlist()[c_2.b.a(0, MainActivity.this.getMaxWordIndex())]);
+                                MainActivity.this.setCurrentWord(WordList.Companion.getWordlist()[Random.Default.nextInt(0, MainActivity.this.getMaxWordIndex())]);
                                 TextView view = MainActivity.this.getWordView();
                                 String word = MainActivity.this.getCurrentWord();
                                 // capitalizes the first letter
@@ -474,9 +476,10 @@ public final class MainActivity extends i {
 
     @Override
     public void onBackPressed() {
-        // super is not called, so this method itself does not finish the activity.
+        // With no callback registered, the dispatcher ends in Android's own back, which finishes
+        // the activity.
         toggleSession(this.defaultMode);
-        f.a();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     /**

@@ -1,0 +1,318 @@
+package com.vellatia.randomwordmeditation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Looper;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatDelegate;
+
+import app.words.SettingsPrefs;
+import app.words.WordList;
+
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * One test a job of shared/jobs.md, then the rules that they rest on. Each starts MainActivity
+ * as the launcher does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+    private final SettingsPrefs prefs = new SettingsPrefs(app);
+    private ActivityController<? extends MainActivity> controller;
+    private MainActivity activity;
+
+    @Before
+    public void resetNightMode() {
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+    }
+
+    @After
+    public void endLoops() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private MainActivity launch() throws Exception {
+        endLoops();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Class<?> launcher = Class.forName(intent.getComponent().getClassName());
+        controller = Robolectric.buildActivity(launcher.asSubclass(MainActivity.class), intent).setup();
+        return activity = controller.get();
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    private CheckBox box(int id) {
+        return activity.findViewById(id);
+    }
+
+    /** Runs posted UI work until done holds, for five seconds at most. */
+    private void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        for (shadowOf(Looper.getMainLooper()).idle(); !done.getAsBoolean(); shadowOf(Looper.getMainLooper()).idle()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    private boolean showsAWord() {
+        String word = text(R.id.word);
+        return !word.isEmpty() && Character.isUpperCase(word.charAt(0))
+                && Arrays.asList(WordList.Companion.getWordlist()).contains(word.toLowerCase());
+    }
+
+    private b.b.b.a.a.i interstitial() {
+        return (b.b.b.a.a.i) ((ControlButtonListener) shadowOf((View) activity.findViewById(R.id.buttonStartStop)).getOnClickListener()).$iAds;
+    }
+
+    private String spoken() {
+        return shadowOf(activity.getTts()).getLastSpokenText();
+    }
+
+    @Test
+    public void job1_opensTheMainScreenWithTheStoredSettings() throws Exception {
+        prefs.preferences.edit().putInt(prefs.delayKey, 2000).putInt(prefs.textSizeKey, 20)
+                .putBoolean(prefs.checkKey, false).putBoolean(prefs.themeKey, true).commit();
+        prefs.setMinutes(5);
+        launch();
+        assertEquals("Random Words Meditation", text(R.id.word));
+        assertEquals("2 Seconds", text(R.id.textViewTime));
+        assertEquals("05:00", text(R.id.textViewTimeCount));
+        assertEquals("20", text(R.id.textView));
+        assertFalse(box(R.id.checkBox).isChecked());
+        assertTrue(box(R.id.checkBoxLightTheme).isChecked());
+        assertFalse(box(R.id.checkBoxStartup).isChecked());
+        assertEquals("START", text(R.id.buttonStartStop));
+    }
+
+    @Test
+    public void job2_startShowsOneRandomWordAfterAnother() throws Exception {
+        launch();
+        click(R.id.buttonStartStop);
+        assertEquals("STOP", text(R.id.buttonStartStop));
+        await(this::showsAWord);
+        String first = text(R.id.word);
+        await(() -> showsAWord() && !text(R.id.word).equals(first));
+    }
+
+    @Test
+    public void job3_countdownCountsDownAndStopsTheSessionAtZero() throws Exception {
+        prefs.setMinutes(1);
+        launch();
+        click(R.id.buttonStartStop);
+        await(() -> text(R.id.textViewTimeCount).equals("00:59"));
+        activity.setEndTime(System.currentTimeMillis() + 2500);
+        await(() -> text(R.id.textViewTimeCount).equals("00:01"));
+        await(() -> text(R.id.buttonStartStop).equals("START"));
+        assertEquals("00:00", text(R.id.textViewTimeCount));
+        assertFalse(prefs.isRunning());
+    }
+
+    @Test
+    public void job4_stopEndsTheWordsAndSometimesShowsTheAd() throws Exception {
+        launch();
+        activity.setAdThreshold(9);
+        click(R.id.buttonStartStop);
+        click(R.id.buttonStartStop);
+        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+        activity.setAdThreshold(-1);
+        click(R.id.buttonStartStop);
+        click(R.id.buttonStartStop);
+        assertEquals("START", text(R.id.buttonStartStop));
+        assertFalse(prefs.isRunning());
+        AlertDialog ad = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(ad.isShowing());
+        ad.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, activity.getAdThreshold());
+        // One more word may come up to one delay after a stop, then none.
+        Thread.sleep(1700);
+        shadowOf(Looper.getMainLooper()).idle();
+        String last = text(R.id.word);
+        Thread.sleep(1700);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(last, text(R.id.word));
+    }
+
+    @Test
+    public void job5_delayButtonsChangeAndKeepTheDelay() throws Exception {
+        launch();
+        click(R.id.btnIncreaseDelay);
+        click(R.id.btnIncreaseDelay);
+        click(R.id.btnDecreaseDelay);
+        assertEquals("1.6 Seconds", text(R.id.textViewTime));
+        launch();
+        assertEquals("1.6 Seconds", text(R.id.textViewTime));
+        assertEquals(1600, activity.getDelayMs());
+    }
+
+    @Test
+    public void job6_minuteButtonsChangeTheStoredMinutesOrOnlyThisSession() throws Exception {
+        launch();
+        click(R.id.btnCountDownTimeIncrease);
+        click(R.id.btnCountDownTimeIncrease);
+        click(R.id.btnCountDownTimeDecrease);
+        assertEquals("01:00", text(R.id.textViewTimeCount));
+        assertEquals(1, prefs.getMinutes());
+        click(R.id.buttonStartStop);
+        long end = activity.getEndTime();
+        click(R.id.btnCountDownTimeIncrease);
+        assertEquals(end + 60000, activity.getEndTime());
+        click(R.id.btnCountDownTimeDecrease);
+        // less than a minute is left, so this cut is undone
+        click(R.id.btnCountDownTimeDecrease);
+        assertEquals(end, activity.getEndTime());
+        assertEquals("00:00", text(R.id.textViewTimeCount));
+        assertEquals(1, prefs.getMinutes());
+    }
+
+    @Test
+    public void job7_textSizeButtonsResizeTheWordAndKeepTheSize() throws Exception {
+        launch();
+        float before = activity.getWordView().getTextSize();
+        click(R.id.buttonTextIncrease);
+        assertEquals("20", text(R.id.textView));
+        assertTrue(activity.getWordView().getTextSize() > before);
+        launch();
+        assertEquals("20", text(R.id.textView));
+        click(R.id.buttonTextDecrease);
+        assertEquals("18", text(R.id.textView));
+        assertEquals(before, activity.getWordView().getTextSize(), 0.01);
+    }
+
+    @Test
+    public void job8_checkedWordsAreSpokenDirectlyOrAfterTheLastOne() throws Exception {
+        launch();
+        for (int delay : new int[] {1000, 1500}) {
+            activity.setDelayMs(delay);
+            click(R.id.buttonStartStop);
+            await(() -> showsAWord() && text(R.id.word).equals(spoken()));
+            click(R.id.buttonStartStop);
+        }
+        box(R.id.checkBox).setChecked(false);
+        launch();
+        assertFalse(box(R.id.checkBox).isChecked());
+        click(R.id.buttonStartStop);
+        await(this::showsAWord);
+        Thread.sleep(300);
+        assertEquals("", spoken());
+    }
+
+    @Test
+    public void job9_lightThemeIsKeptAndShownAndTheSessionGoesOn() throws Exception {
+        launch();
+        assertEquals(Configuration.UI_MODE_NIGHT_YES, activity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
+        click(R.id.buttonStartStop);
+        MainActivity dark = activity;
+        box(R.id.checkBoxLightTheme).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity = controller.get();
+        assertNotSame(dark, activity);
+        assertTrue(prefs.isLightTheme());
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
+        assertEquals(Configuration.UI_MODE_NIGHT_NO, activity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
+        assertEquals("STOP", text(R.id.buttonStartStop));
+        await(this::showsAWord);
+    }
+
+    @Test
+    public void job10_startOnLaunchStartsTheNextLaunch() throws Exception {
+        launch();
+        box(R.id.checkBoxStartup).setChecked(true);
+        assertEquals("START", text(R.id.buttonStartStop));
+        launch();
+        assertTrue(box(R.id.checkBoxStartup).isChecked());
+        assertEquals("STOP", text(R.id.buttonStartStop));
+        await(this::showsAWord);
+    }
+
+    @Test
+    public void job11_backStopsARunningSessionButNeverStartsOne() throws Exception {
+        launch();
+        click(R.id.buttonStartStop);
+        activity.onBackPressed();
+        assertEquals("START", text(R.id.buttonStartStop));
+        assertTrue(activity.isFinishing());
+        launch();
+        activity.onBackPressed();
+        assertFalse(prefs.isRunning());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void job12_turningTheScreenResizesTheWordView() throws Exception {
+        launch();
+        DisplayMetrics metrics = app.getResources().getDisplayMetrics();
+        int portrait = metrics.heightPixels - activity.bottomLayout.getHeight() + activity.getStatusBarHeight();
+        assertEquals(portrait, activity.getWordView().getLayoutParams().height);
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        assertSame(activity, controller.get());
+        assertEquals(app.getResources().getDisplayMetrics().heightPixels, activity.getWordView().getLayoutParams().height);
+    }
+
+    @Test
+    public void job13_theInterstitialLoadsAndTheNextLoadsWhenItCloses() throws Exception {
+        launch();
+        b.b.b.a.a.i ad = interstitial();
+        assertTrue(ad.a_5.b());
+        ad.a_5.c();
+        assertFalse(ad.a_5.b());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ad.a_5.b());
+    }
+
+    @Test
+    public void delayMinutesAndTextSizeStopAtTheirFloors() throws Exception {
+        prefs.preferences.edit().putInt(prefs.delayKey, 1050).putInt(prefs.textSizeKey, 3).commit();
+        launch();
+        click(R.id.btnDecreaseDelay);
+        assertEquals("1 Seconds", text(R.id.textViewTime));
+        click(R.id.btnCountDownTimeDecrease);
+        assertEquals("00:00", text(R.id.textViewTimeCount));
+        assertEquals(0, prefs.getMinutes());
+        click(R.id.buttonTextDecrease);
+        assertEquals("2", text(R.id.textView));
+    }
+
+    @Test
+    public void formatTimeAddsHoursOnlyFromOneHourAndTheSignInFront() throws Exception {
+        launch();
+        assertEquals("02:05", activity.formatTime(125));
+        assertEquals("01:02:05", activity.formatTime(3725));
+        assertEquals("-01:05", activity.formatTime(-65));
+    }
+}
