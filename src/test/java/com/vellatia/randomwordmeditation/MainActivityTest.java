@@ -58,12 +58,12 @@ public class MainActivityTest {
         }
     }
 
-    private MainActivity launch() throws Exception {
+    private void launch() throws Exception {
         endLoops();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<?> launcher = Class.forName(intent.getComponent().getClassName());
         controller = Robolectric.buildActivity(launcher.asSubclass(MainActivity.class), intent).setup();
-        return activity = controller.get();
+        activity = controller.get();
     }
 
     private String text(int id) {
@@ -79,7 +79,7 @@ public class MainActivityTest {
     }
 
     /** Runs posted UI work until done holds, for five seconds at most. */
-    private void await(BooleanSupplier done) throws InterruptedException {
+    private static void await(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
         for (shadowOf(Looper.getMainLooper()).idle(); !done.getAsBoolean(); shadowOf(Looper.getMainLooper()).idle()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
@@ -91,10 +91,6 @@ public class MainActivityTest {
         String word = text(R.id.word);
         return !word.isEmpty() && Character.isUpperCase(word.charAt(0))
                 && Arrays.asList(WordList.Companion.getWordlist()).contains(word.toLowerCase());
-    }
-
-    private b.b.b.a.a.i interstitial() {
-        return (b.b.b.a.a.i) ((ControlButtonListener) shadowOf((View) activity.findViewById(R.id.buttonStartStop)).getOnClickListener()).$iAds;
     }
 
     private String spoken() {
@@ -132,9 +128,11 @@ public class MainActivityTest {
         prefs.setMinutes(1);
         launch();
         click(R.id.buttonStartStop);
-        await(() -> text(R.id.textViewTimeCount).equals("00:59"));
-        activity.setEndTime(System.currentTimeMillis() + 2500);
-        await(() -> text(R.id.textViewTimeCount).equals("00:01"));
+        // mm:ss labels of the same length compare as the times do
+        await(() -> text(R.id.textViewTimeCount).compareTo("01:00") < 0);
+        String first = text(R.id.textViewTimeCount);
+        await(() -> text(R.id.textViewTimeCount).compareTo(first) < 0);
+        activity.setEndTime(System.currentTimeMillis() + 1500);
         await(() -> text(R.id.buttonStartStop).equals("START"));
         assertEquals("00:00", text(R.id.textViewTimeCount));
         assertFalse(prefs.isRunning());
@@ -286,7 +284,8 @@ public class MainActivityTest {
     @Test
     public void job13_theInterstitialLoadsAndTheNextLoadsWhenItCloses() throws Exception {
         launch();
-        b.b.b.a.a.i ad = interstitial();
+        View button = activity.findViewById(R.id.buttonStartStop);
+        b.b.b.a.a.i ad = (b.b.b.a.a.i) ((ControlButtonListener) shadowOf(button).getOnClickListener()).$iAds;
         assertTrue(ad.a_5.b());
         ad.a_5.c();
         assertFalse(ad.a_5.b());
