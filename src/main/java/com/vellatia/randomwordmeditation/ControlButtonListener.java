@@ -51,7 +51,7 @@ public final class ControlButtonListener implements View.OnClickListener {
                 Resources resources = application.getResources();
                 float applyDimension = TypedValue.applyDimension(2, size, resources.getDisplayMetrics());
                 TextView wordView = ((MainActivity) this.$delay).getWordView();
-                wordView.setTextSize(applyDimension);
+                wordView.setTextSize(0, applyDimension);
                 TextView textView = (TextView) this.$runningTimeLabel;
                 textView.setText(String.valueOf((int) ((MainActivity) this.$delay).getTextSize()));
                 SettingsPrefs settingsPrefs = (SettingsPrefs) this.$iAds;
@@ -73,7 +73,7 @@ public final class ControlButtonListener implements View.OnClickListener {
                 Resources resources2 = application2.getResources();
                 float applyDimension2 = TypedValue.applyDimension(2, size2, resources2.getDisplayMetrics());
                 TextView wordView2 = ((MainActivity) this.$delay).getWordView();
-                wordView2.setTextSize(applyDimension2);
+                wordView2.setTextSize(0, applyDimension2);
                 TextView textView2 = (TextView) this.$runningTimeLabel;
                 textView2.setText(String.valueOf((int) ((MainActivity) this.$delay).getTextSize()));
                 SettingsPrefs settingsPrefs2 = (SettingsPrefs) this.$iAds;

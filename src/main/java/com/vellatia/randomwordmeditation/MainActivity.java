@@ -275,10 +275,11 @@ public final class MainActivity extends AppCompatActivity {
         float f = this.textSize;
         Application application = getApplication();
         Resources resources = application.getResources();
-        // Unit 2 treats the stored size as sp and scales it by the display metrics.
+        // Unit 2 treats the stored size as sp and scales it by the display metrics, and unit 0
+        // sets the result as pixels.
         float applyDimension = TypedValue.applyDimension(2, f, resources.getDisplayMetrics());
         TextView textView3 = this.wordView;
-        textView3.setTextSize(applyDimension);
+        textView3.setTextSize(0, applyDimension);
         TextView textView4 = this.wordView;
         textView4.setText(this.currentWord);
         View checkBoxFound = findViewById(R.id.checkBox);
@@ -297,9 +298,7 @@ public final class MainActivity extends AppCompatActivity {
                 MainActivity.this.recreate();
             }
         });
-        if (!settingsPrefs.isLightTheme()) {
-            AppCompatDelegate.setDefaultNightMode(2);
-        }
+        AppCompatDelegate.setDefaultNightMode(settingsPrefs.isLightTheme() ? 1 : 2);
         View startupFound = findViewById(R.id.checkBoxStartup);
         ((CheckBox) startupFound).setChecked(settingsPrefs.isStartup());
         ((CheckBox) findViewById(R.id.checkBoxStartup)).setOnCheckedChangeListener(new CheckBoxListener(0, settingsPrefs));
@@ -396,7 +395,10 @@ public final class MainActivity extends AppCompatActivity {
     public final void startWordLoop() {
         // Ends any loop still running from before, even if toggleSession already incremented.
         this.session++;
-        // A new engine is created on every call.
+        // A new engine is created on every call, and the previous one is shut down.
+        if (this.tts != null) {
+            this.tts.shutdown();
+        }
         this.tts = new TextToSpeech(getApplicationContext(), null);
         TextToSpeech textToSpeech = this.tts;
         textToSpeech.speak("", 0, null, "ID");
@@ -468,6 +470,7 @@ public final class MainActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        this.tts.shutdown();
         // Both lines together make the word loop exit at its next check, up to one delay later.
         this.stopped = true;
         this.session++;

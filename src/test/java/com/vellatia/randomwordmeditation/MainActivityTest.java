@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.CheckBox;
@@ -116,11 +117,17 @@ public class MainActivityTest {
     @Test
     public void job2_startShowsOneRandomWordAfterAnother() throws Exception {
         launch();
+        TextToSpeech engine = activity.getTts();
         click(R.id.buttonStartStop);
         assertEquals("STOP", text(R.id.buttonStartStop));
         await(this::showsAWord);
         String first = text(R.id.word);
         await(() -> showsAWord() && !text(R.id.word).equals(first));
+        // each start makes a new speech engine and shuts the last one down, and so does destroy
+        assertTrue(shadowOf(engine).isShutdown());
+        controller.pause().stop().destroy();
+        controller = null;
+        assertTrue(shadowOf(activity.getTts()).isShutdown());
     }
 
     @Test
@@ -198,16 +205,18 @@ public class MainActivityTest {
 
     @Test
     public void job7_textSizeButtonsResizeTheWordAndKeepTheSize() throws Exception {
+        // the size is in sp, so at density 2 it is drawn at twice as many pixels
+        RuntimeEnvironment.setQualifiers("xhdpi");
         launch();
-        float before = activity.getWordView().getTextSize();
+        assertEquals(36, activity.getWordView().getTextSize(), 0.01);
         click(R.id.buttonTextIncrease);
         assertEquals("20", text(R.id.textView));
-        assertTrue(activity.getWordView().getTextSize() > before);
+        assertEquals(40, activity.getWordView().getTextSize(), 0.01);
         launch();
         assertEquals("20", text(R.id.textView));
         click(R.id.buttonTextDecrease);
         assertEquals("18", text(R.id.textView));
-        assertEquals(before, activity.getWordView().getTextSize(), 0.01);
+        assertEquals(36, activity.getWordView().getTextSize(), 0.01);
     }
 
     @Test
@@ -243,6 +252,13 @@ public class MainActivityTest {
         assertEquals(Configuration.UI_MODE_NIGHT_NO, activity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
         assertEquals("STOP", text(R.id.buttonStartStop));
         await(this::showsAWord);
+        // a new process follows the stored light theme even when the system is dark
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+        RuntimeEnvironment.setQualifiers("+night");
+        launch();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity = controller.get();
+        assertEquals(Configuration.UI_MODE_NIGHT_NO, activity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
     }
 
     @Test
