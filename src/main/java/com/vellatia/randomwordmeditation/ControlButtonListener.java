@@ -8,9 +8,9 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
-import b.b.b.a.a.i;
-
 import app.words.SettingsPrefs;
+
+import com.google.android.gms.ads.InterstitialAd;
 
 import kotlin.random.Random;
 
@@ -34,8 +34,8 @@ public final class ControlButtonListener implements View.OnClickListener {
                 // toggleSession has already flipped the flag, so this branch runs only on a click
                 // that stopped the session.
                 if (!((SettingsPrefs) this.$runningTimeLabel).isRunning()) {
-                    if (((i) this.$iAds).a_5.b() && Random.Default.nextInt(0, 10) > ((MainActivity) this.$delay).getAdThreshold()) {
-                        ((i) this.$iAds).a_5.c();
+                    if (((InterstitialAd) this.$iAds).isLoaded() && Random.Default.nextInt(0, 10) > ((MainActivity) this.$delay).getAdThreshold()) {
+                        ((InterstitialAd) this.$iAds).show();
                         return;
                     }
                     Log.d("TAG", "The interstitial wasn't loaded yet.");

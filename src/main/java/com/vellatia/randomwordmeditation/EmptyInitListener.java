@@ -1,14 +1,14 @@
 package com.vellatia.randomwordmeditation;
 
-import b.b.b.a.a.t.b_2;
-import b.b.b.a.a.t.c_2;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
  * A single shared instance. Its callback ignores the status it receives.
  */
-public final class EmptyInitListener implements c_2 {
+public final class EmptyInitListener implements OnInitializationCompleteListener {
     public static final EmptyInitListener INSTANCE = new EmptyInitListener();
 
-    public final void a(b_2 status) {
+    public final void onInitializationComplete(InitializationStatus status) {
     }
 }

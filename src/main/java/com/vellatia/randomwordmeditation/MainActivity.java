@@ -25,7 +25,10 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.b.b.a.e.a.be2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 
 import app.words.SettingsPrefs;
 import app.words.SpeakRunnable;
@@ -305,28 +308,28 @@ public final class MainActivity extends AppCompatActivity {
         // Only builds the loop thread and the speech engine. Nothing runs until toggleSession
         // starts it.
         startWordLoop();
-        final b.b.b.a.a.i interstitialAd = new b.b.b.a.a.i(this);
+        final InterstitialAd interstitialAd = new InterstitialAd(this);
         ((Button) findViewById(R.id.buttonStartStop)).setOnClickListener(new ControlButtonListener(0, this, settingsPrefs, interstitialAd));
-        be2.b().a(this, null, EmptyInitListener.INSTANCE);
+        MobileAds.initialize(this, EmptyInitListener.INSTANCE);
         // The listener registered next handles the interstitial's callbacks.
-        interstitialAd.a("ca-app-pub-0000000000000000/0000000000");
-        interstitialAd.a(new b.b.b.a.a.b_2() {
+        interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                b.b.b.a.a.d nextRequest = new b.b.b.a.a.d.a_2().a();
-                interstitialAd.a_5.a(nextRequest.a);
+            public void onAdClosed() {
+                AdRequest nextRequest = new AdRequest.Builder().build();
+                interstitialAd.loadAd(nextRequest);
             }
 
             @Override
-            public void I() {
+            public void onAdClicked() {
                 MainActivity activity = MainActivity.this;
                 // Each call raises adThreshold by one for the life of this activity.
                 activity.setAdThreshold(activity.getAdThreshold() + 1);
-                super.I();
+                super.onAdClicked();
             }
         });
-        b.b.b.a.a.d adRequest = new b.b.b.a.a.d.a_2().a();
-        interstitialAd.a_5.a(adRequest.a);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
         // Also restarts a session that was running when the activity was recreated, for example
         // after a theme change.
         if (settingsPrefs.isStartup() || settingsPrefs.isRunning()) {

@@ -2,12 +2,12 @@ package com.vellatia.randomwordmeditation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -19,6 +19,9 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
+
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 
 import app.words.SettingsPrefs;
 import app.words.WordList;
@@ -34,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * One test a job of shared/jobs.md, then the rules that they rest on. Each starts MainActivity
@@ -146,22 +148,15 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job4_stopEndsTheWordsAndSometimesShowsTheAd() throws Exception {
+    public void job4_stopEndsTheWordsAndShowsNoAdThatHasNotLoaded() throws Exception {
         launch();
-        activity.setAdThreshold(9);
-        click(R.id.buttonStartStop);
-        click(R.id.buttonStartStop);
-        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
         activity.setAdThreshold(-1);
         click(R.id.buttonStartStop);
         click(R.id.buttonStartStop);
         assertEquals("START", text(R.id.buttonStartStop));
         assertFalse(prefs.isRunning());
-        AlertDialog ad = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(ad.isShowing());
-        ad.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, activity.getAdThreshold());
+        // with no network here the interstitial never loads, so none is shown
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
         // One more word may come up to one delay after a stop, then none.
         Thread.sleep(1700);
         shadowOf(Looper.getMainLooper()).idle();
@@ -298,16 +293,15 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job13_theInterstitialLoadsAndTheNextLoadsWhenItCloses() throws Exception {
+    public void job13_theAdsAreInitialisedAndTheInterstitialLoadsAndReports() throws Exception {
         launch();
+        assertNotNull(MobileAds.getInitializationStatus());
         View button = activity.findViewById(R.id.buttonStartStop);
-        b.b.b.a.a.i ad = (b.b.b.a.a.i) ((ControlButtonListener) shadowOf(button).getOnClickListener()).$iAds;
-        assertTrue(ad.a_5.b());
-        ad.a_5.c();
-        assertFalse(ad.a_5.b());
-        ShadowAlertDialog.getLatestAlertDialog().dismiss();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(ad.a_5.b());
+        InterstitialAd ad = (InterstitialAd) ((ControlButtonListener) shadowOf(button).getOnClickListener()).$iAds;
+        assertEquals("ca-app-pub-0000000000000000/0000000000", ad.getAdUnitId());
+        assertTrue(ad.isLoading());
+        ad.getAdListener().onAdClicked();
+        assertEquals(8, activity.getAdThreshold());
     }
 
     @Test
