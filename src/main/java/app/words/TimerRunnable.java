@@ -32,7 +32,7 @@ public final class TimerRunnable implements Runnable {
                         }
                         activity.getTimeCountView().setText(MainActivity.formatTimeFor(activity, shown));
                         if (shown == 0) {
-                            activity.toggleSession(activity.defaultMode);
+                            activity.toggleSession(activity.stopOnlyMode);
                         }
                     }
                 });

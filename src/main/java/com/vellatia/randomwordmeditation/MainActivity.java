@@ -50,9 +50,9 @@ public final class MainActivity extends AppCompatActivity {
      * its next check.
      */
     public int session;
-    public final int defaultMode = 1;
-    public final int altMode = 2;
-    public int lastRequest;
+    public final int stopOnlyMode = 1;
+    public final int toggleMode = 2;
+    public int restartMode;
     public boolean stopped;
     /**
      * Starts at 7. ControlButtonListener shows the interstitial only when
@@ -78,24 +78,24 @@ public final class MainActivity extends AppCompatActivity {
     public Thread wordThread = new Thread();
     public String formattedTime = "";
 
-    public final void setAdThreshold(int i) {
-        this.adThreshold = i;
+    public final void setAdThreshold(int adThreshold) {
+        this.adThreshold = adThreshold;
     }
 
-    public final void setEndTime(long j) {
-        this.endTime = j;
+    public final void setEndTime(long endTime) {
+        this.endTime = endTime;
     }
 
-    public final void setCurrentWord(String str) {
-        this.currentWord = str;
+    public final void setCurrentWord(String currentWord) {
+        this.currentWord = currentWord;
     }
 
-    public final void setDelayMs(int i) {
-        this.delayMs = i;
+    public final void setDelayMs(int delayMs) {
+        this.delayMs = delayMs;
     }
 
-    public final void setTextSize(float f) {
-        this.textSize = f;
+    public final void setTextSize(float textSize) {
+        this.textSize = textSize;
     }
 
     public final int getAdThreshold() {
@@ -144,38 +144,38 @@ public final class MainActivity extends AppCompatActivity {
 
     public final void setButtonStartStopText() {
         Button button;
-        String str;
+        String text;
         Context applicationContext = getApplicationContext();
         if (applicationContext.getSharedPreferences("SharedPreference", 0).getBoolean("is_running", false)) {
             View view = findViewById(R.id.buttonStartStop);
             button = (Button) view;
-            str = "STOP";
+            text = "STOP";
         } else {
             View view2 = findViewById(R.id.buttonStartStop);
             button = (Button) view2;
-            str = "START";
+            text = "START";
         }
-        button.setText(str);
+        button.setText(text);
     }
 
     /**
      * Starts a session if none is stored as running, otherwise stops it, then flips the stored
      * running flag. The branches test the flag before it is flipped.
      */
-    public final void toggleSession(int i) {
+    public final void toggleSession(int mode) {
         Log.e("start stop", "called inside startStop 1");
         Context applicationContext = getApplicationContext();
         SettingsPrefs settingsPrefs = new SettingsPrefs(applicationContext);
-        // When i equals lastRequest, a stored running flag is cleared first so the call falls
-        // through to the start branch. onCreate passes lastRequest, so a session stored as running
+        // When mode equals restartMode, a stored running flag is cleared first so the call falls
+        // through to the start branch. onCreate passes restartMode, so a session stored as running
         // is restarted, not stopped.
-        if (this.lastRequest == i && settingsPrefs.isRunning()) {
+        if (this.restartMode == mode && settingsPrefs.isRunning()) {
             SharedPreferences.Editor edit = settingsPrefs.preferences.edit();
             edit.putBoolean(settingsPrefs.runningKey, false);
             edit.apply();
         }
-        // The back button passes defaultMode, so it can stop a session but never start one.
-        if (this.defaultMode == i && !settingsPrefs.isRunning()) {
+        // The back button passes stopOnlyMode, so it can stop a session but never start one.
+        if (this.stopOnlyMode == mode && !settingsPrefs.isRunning()) {
             return;
         }
         Log.e("start stop", "called inside startStop 2");
@@ -292,9 +292,9 @@ public final class MainActivity extends AppCompatActivity {
         ((CheckBox) themeFound).setChecked(settingsPrefs.isLightTheme());
         ((CheckBox) findViewById(R.id.checkBoxLightTheme)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+            public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 SharedPreferences.Editor edit = settingsPrefs.preferences.edit();
-                edit.putBoolean(settingsPrefs.themeKey, z);
+                edit.putBoolean(settingsPrefs.themeKey, isChecked);
                 edit.apply();
                 AppCompatDelegate.setDefaultNightMode(settingsPrefs.isLightTheme() ? 1 : 2);
                 // Recreating reruns onCreate, which reads the theme preference again.
@@ -334,7 +334,7 @@ public final class MainActivity extends AppCompatActivity {
         // after a theme change.
         if (settingsPrefs.isStartup() || settingsPrefs.isRunning()) {
             Log.e("start stop", "called 2 START");
-            toggleSession(this.lastRequest);
+            toggleSession(this.restartMode);
         }
         setButtonStartStopText();
     }
@@ -484,7 +484,7 @@ public final class MainActivity extends AppCompatActivity {
     public void onBackPressed() {
         // With no callback registered, the dispatcher ends in Android's own back, which finishes
         // the activity.
-        toggleSession(this.defaultMode);
+        toggleSession(this.stopOnlyMode);
         getOnBackPressedDispatcher().onBackPressed();
     }
 
@@ -516,8 +516,8 @@ public final class MainActivity extends AppCompatActivity {
     /**
      * Static helpers letting the anonymous listeners call these methods.
      */
-    public static final String formatTimeFor(MainActivity mainActivity, int i) {
-        return mainActivity.formatTime(i);
+    public static final String formatTimeFor(MainActivity mainActivity, int seconds) {
+        return mainActivity.formatTime(seconds);
     }
 
     public static final void adjustLayoutFor(MainActivity mainActivity) {

@@ -297,7 +297,7 @@ public class MainActivityTest {
         launch();
         assertNotNull(MobileAds.getInitializationStatus());
         View button = activity.findViewById(R.id.buttonStartStop);
-        InterstitialAd ad = (InterstitialAd) ((ControlButtonListener) shadowOf(button).getOnClickListener()).$iAds;
+        InterstitialAd ad = (InterstitialAd) ((ControlButtonListener) shadowOf(button).getOnClickListener()).prefsOrAd;
         assertEquals("ca-app-pub-0000000000000000/0000000000", ad.getAdUnitId());
         assertTrue(ad.isLoading());
         ad.getAdListener().onAdClicked();
