@@ -19,7 +19,7 @@ public final class SettingsPrefs {
     private final String minutesKey = "minutes";
 
     public SettingsPrefs(Context context) {
-        this.preferences = context.getSharedPreferences("SharedPreference", 0);
+        this.preferences = context.getSharedPreferences("SharedPreference", Context.MODE_PRIVATE);
     }
 
     public final boolean isRunning() {

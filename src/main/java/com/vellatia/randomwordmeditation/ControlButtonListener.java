@@ -49,9 +49,9 @@ public final class ControlButtonListener implements View.OnClickListener {
                 float size = ((MainActivity) this.activity).getTextSize();
                 Application application = ((MainActivity) this.activity).getApplication();
                 Resources resources = application.getResources();
-                float applyDimension = TypedValue.applyDimension(2, size, resources.getDisplayMetrics());
+                float applyDimension = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size, resources.getDisplayMetrics());
                 TextView wordView = ((MainActivity) this.activity).getWordView();
-                wordView.setTextSize(0, applyDimension);
+                wordView.setTextSize(TypedValue.COMPLEX_UNIT_PX, applyDimension);
                 TextView textView = (TextView) this.labelOrPrefs;
                 textView.setText(String.valueOf((int) ((MainActivity) this.activity).getTextSize()));
                 SettingsPrefs settingsPrefs = (SettingsPrefs) this.prefsOrAd;
@@ -71,9 +71,9 @@ public final class ControlButtonListener implements View.OnClickListener {
                 float size2 = ((MainActivity) this.activity).getTextSize();
                 Application application2 = ((MainActivity) this.activity).getApplication();
                 Resources resources2 = application2.getResources();
-                float applyDimension2 = TypedValue.applyDimension(2, size2, resources2.getDisplayMetrics());
+                float applyDimension2 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size2, resources2.getDisplayMetrics());
                 TextView wordView2 = ((MainActivity) this.activity).getWordView();
-                wordView2.setTextSize(0, applyDimension2);
+                wordView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, applyDimension2);
                 TextView textView2 = (TextView) this.labelOrPrefs;
                 textView2.setText(String.valueOf((int) ((MainActivity) this.activity).getTextSize()));
                 SettingsPrefs settingsPrefs2 = (SettingsPrefs) this.prefsOrAd;

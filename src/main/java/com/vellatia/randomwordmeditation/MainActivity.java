@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -146,7 +147,7 @@ public final class MainActivity extends AppCompatActivity {
         Button button;
         String text;
         Context applicationContext = getApplicationContext();
-        if (applicationContext.getSharedPreferences("SharedPreference", 0).getBoolean("is_running", false)) {
+        if (applicationContext.getSharedPreferences("SharedPreference", Context.MODE_PRIVATE).getBoolean("is_running", false)) {
             View view = findViewById(R.id.buttonStartStop);
             button = (Button) view;
             text = "STOP";
@@ -213,8 +214,8 @@ public final class MainActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // The no-title feature (1) must be requested before setContentView.
-        requestWindowFeature(1);
+        // The no-title feature must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.hide();
@@ -236,7 +237,7 @@ public final class MainActivity extends AppCompatActivity {
                 if (layoutCount == 0) {
                     MainActivity.adjustLayoutFor(MainActivity.this);
                     Context context = MainActivity.this.getApplicationContext();
-                    SharedPreferences sharedPreferences = context.getSharedPreferences("SharedPreference", 0);
+                    SharedPreferences sharedPreferences = context.getSharedPreferences("SharedPreference", Context.MODE_PRIVATE);
                     Log.e("getStartup: ", String.valueOf(sharedPreferences.getBoolean("start_startup", false)));
                     Log.e("getStartup: ", "contains: " + String.valueOf(sharedPreferences.contains("start_startup")));
                     // The title text shows only when nothing will start a session on launch.
@@ -253,8 +254,8 @@ public final class MainActivity extends AppCompatActivity {
         TextView textView = (TextView) findViewById(R.id.textView);
         Context applicationContext = getApplicationContext();
         final SettingsPrefs settingsPrefs = new SettingsPrefs(applicationContext);
-        // Flag 128 keeps the screen on while this window is visible.
-        getWindow().addFlags(128);
+        // Keeps the screen on while this window is visible.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // An empty word list would make this -1.
         this.maxWordIndex = WordList.Companion.getWordlist().length - 1;
         this.delayMs = settingsPrefs.preferences.getInt(settingsPrefs.delayKey, 1500);
@@ -278,11 +279,10 @@ public final class MainActivity extends AppCompatActivity {
         float f = this.textSize;
         Application application = getApplication();
         Resources resources = application.getResources();
-        // Unit 2 treats the stored size as sp and scales it by the display metrics, and unit 0
-        // sets the result as pixels.
-        float applyDimension = TypedValue.applyDimension(2, f, resources.getDisplayMetrics());
+        // The stored size is in sp and is scaled by the display metrics, then set as pixels.
+        float applyDimension = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, f, resources.getDisplayMetrics());
         TextView textView3 = this.wordView;
-        textView3.setTextSize(0, applyDimension);
+        textView3.setTextSize(TypedValue.COMPLEX_UNIT_PX, applyDimension);
         TextView textView4 = this.wordView;
         textView4.setText(this.currentWord);
         View checkBoxFound = findViewById(R.id.checkBox);
@@ -296,12 +296,12 @@ public final class MainActivity extends AppCompatActivity {
                 SharedPreferences.Editor edit = settingsPrefs.preferences.edit();
                 edit.putBoolean(settingsPrefs.themeKey, isChecked);
                 edit.apply();
-                AppCompatDelegate.setDefaultNightMode(settingsPrefs.isLightTheme() ? 1 : 2);
+                AppCompatDelegate.setDefaultNightMode(settingsPrefs.isLightTheme() ? AppCompatDelegate.MODE_NIGHT_NO : AppCompatDelegate.MODE_NIGHT_YES);
                 // Recreating reruns onCreate, which reads the theme preference again.
                 MainActivity.this.recreate();
             }
         });
-        AppCompatDelegate.setDefaultNightMode(settingsPrefs.isLightTheme() ? 1 : 2);
+        AppCompatDelegate.setDefaultNightMode(settingsPrefs.isLightTheme() ? AppCompatDelegate.MODE_NIGHT_NO : AppCompatDelegate.MODE_NIGHT_YES);
         View startupFound = findViewById(R.id.checkBoxStartup);
         ((CheckBox) startupFound).setChecked(settingsPrefs.isStartup());
         ((CheckBox) findViewById(R.id.checkBoxStartup)).setOnCheckedChangeListener(new CheckBoxListener(0, settingsPrefs));
@@ -404,7 +404,7 @@ public final class MainActivity extends AppCompatActivity {
         }
         this.tts = new TextToSpeech(getApplicationContext(), null);
         TextToSpeech textToSpeech = this.tts;
-        textToSpeech.speak("", 0, null, "ID");
+        textToSpeech.speak("", TextToSpeech.QUEUE_FLUSH, null, "ID");
         this.wordThread = new Thread(new Runnable() {
             @Override
             public final void run() {
@@ -429,11 +429,11 @@ public final class MainActivity extends AppCompatActivity {
                                 View checkBox = MainActivity.this.findViewById(R.id.checkBox);
                                 if (((CheckBox) checkBox).isChecked()) {
                                     MainActivity current = MainActivity.this;
-                                    // Delays of 1000 ms or less speak directly with queue mode 0,
+                                    // Delays of 1000 ms or less speak directly with QUEUE_FLUSH,
                                     // which flushes whatever is still being spoken. Longer delays
                                     // speak through SpeakRunnable.
                                     if ((long) current.delayMs <= 1000) {
-                                        current.tts.speak(current.wordView.getText(), 0, null, "ID");
+                                        current.tts.speak(current.wordView.getText(), TextToSpeech.QUEUE_FLUSH, null, "ID");
                                     } else {
                                         new Thread(new SpeakRunnable(current)).start();
                                     }
