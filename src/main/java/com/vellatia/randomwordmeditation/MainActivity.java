@@ -214,7 +214,7 @@ public final class MainActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // The no-title feature must be requested before setContentView.
+        // The no-title feature (1) must be requested before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -251,10 +251,10 @@ public final class MainActivity extends AppCompatActivity {
         });
         View wordFound = findViewById(R.id.word);
         this.wordView = (TextView) wordFound;
-        TextView textView = (TextView) findViewById(R.id.textView);
+        TextView textSizeLabel = (TextView) findViewById(R.id.textView);
         Context applicationContext = getApplicationContext();
         final SettingsPrefs settingsPrefs = new SettingsPrefs(applicationContext);
-        // Keeps the screen on while this window is visible.
+        // Flag 128 keeps the screen on while this window is visible.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // An empty word list would make this -1.
         this.maxWordIndex = WordList.Companion.getWordlist().length - 1;
@@ -267,24 +267,21 @@ public final class MainActivity extends AppCompatActivity {
         // The stored minutes are shown as seconds. For example, 5 becomes 300, shown as "05:00".
         int minutes = settingsPrefs.getMinutes() * 60;
         String time = formatTime(minutes);
-        TextView textView2 = this.timeCountView;
-        textView2.setText(time);
+        this.timeCountView.setText(time);
         ((Button) findViewById(R.id.btnCountDownTimeIncrease)).setOnClickListener(new AdjustButtonListener(2, this, settingsPrefs));
         ((Button) findViewById(R.id.btnCountDownTimeDecrease)).setOnClickListener(new AdjustButtonListener(3, this, settingsPrefs));
-        ((Button) findViewById(R.id.buttonTextIncrease)).setOnClickListener(new ControlButtonListener(1, this, textView, settingsPrefs));
-        ((Button) findViewById(R.id.buttonTextDecrease)).setOnClickListener(new ControlButtonListener(2, this, textView, settingsPrefs));
+        ((Button) findViewById(R.id.buttonTextIncrease)).setOnClickListener(new ControlButtonListener(1, this, textSizeLabel, settingsPrefs));
+        ((Button) findViewById(R.id.buttonTextDecrease)).setOnClickListener(new ControlButtonListener(2, this, textSizeLabel, settingsPrefs));
         // Stored defaults of 1500 ms and 18 match the field initializers.
-        this.textSize = (float) settingsPrefs.preferences.getInt(settingsPrefs.textSizeKey, 18);
-        textView.setText(String.valueOf((int) this.textSize));
+        this.textSize = settingsPrefs.preferences.getInt(settingsPrefs.textSizeKey, 18);
+        textSizeLabel.setText(String.valueOf((int) this.textSize));
         float f = this.textSize;
         Application application = getApplication();
         Resources resources = application.getResources();
         // The stored size is in sp and is scaled by the display metrics, then set as pixels.
         float applyDimension = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, f, resources.getDisplayMetrics());
-        TextView textView3 = this.wordView;
-        textView3.setTextSize(TypedValue.COMPLEX_UNIT_PX, applyDimension);
-        TextView textView4 = this.wordView;
-        textView4.setText(this.currentWord);
+        this.wordView.setTextSize(TypedValue.COMPLEX_UNIT_PX, applyDimension);
+        this.wordView.setText(this.currentWord);
         View checkBoxFound = findViewById(R.id.checkBox);
         ((CheckBox) checkBoxFound).setChecked(settingsPrefs.preferences.getBoolean(settingsPrefs.checkKey, true));
         ((CheckBox) findViewById(R.id.checkBox)).setOnCheckedChangeListener(new CheckBoxListener(1, settingsPrefs));
@@ -355,26 +352,16 @@ public final class MainActivity extends AppCompatActivity {
             // Density cancels out, so this is the same as comparing pixels, and a square screen
             // counts as landscape.
             if (widthDp >= heightDp) {
-                TextView textView = this.wordView;
-                textView.getLayoutParams().height = displayMetrics.heightPixels;
-                TextView textView2 = this.wordView;
-                textView2.requestLayout();
+                this.wordView.getLayoutParams().height = displayMetrics.heightPixels;
+                this.wordView.requestLayout();
                 Log.e("config", "change1");
             } else {
-                TextView textView3 = this.wordView;
-                ViewGroup.LayoutParams layoutParams = textView3.getLayoutParams();
-                int i = displayMetrics.heightPixels;
-                LinearLayout linearLayout = this.bottomLayout;
+                ViewGroup.LayoutParams layoutParams = this.wordView.getLayoutParams();
                 // For example, with a 1920 px screen height, a 600 px bottom bar and a measured 63
                 // this gives 1383 px.
-                layoutParams.height = getStatusBarHeight() + (i - linearLayout.getHeight());
-                TextView textView4 = this.wordView;
-                textView4.requestLayout();
-                StringBuilder sb = new StringBuilder();
-                sb.append("change11 ");
-                LinearLayout linearLayout2 = this.bottomLayout;
-                sb.append(linearLayout2.getHeight());
-                Log.e("config", sb.toString());
+                layoutParams.height = getStatusBarHeight() + (displayMetrics.heightPixels - this.bottomLayout.getHeight());
+                this.wordView.requestLayout();
+                Log.e("config", "change11 " + this.bottomLayout.getHeight());
                 Log.e("config", "change11 " + getStatusBarHeight());
             }
             Log.e("config", "change2");
@@ -429,10 +416,10 @@ public final class MainActivity extends AppCompatActivity {
                                 View checkBox = MainActivity.this.findViewById(R.id.checkBox);
                                 if (((CheckBox) checkBox).isChecked()) {
                                     MainActivity current = MainActivity.this;
-                                    // Delays of 1000 ms or less speak directly with QUEUE_FLUSH,
+                                    // Delays of 1000 ms or less speak directly with queue mode 0,
                                     // which flushes whatever is still being spoken. Longer delays
                                     // speak through SpeakRunnable.
-                                    if ((long) current.delayMs <= 1000) {
+                                    if (current.delayMs <= 1000) {
                                         current.tts.speak(current.wordView.getText(), TextToSpeech.QUEUE_FLUSH, null, "ID");
                                     } else {
                                         new Thread(new SpeakRunnable(current)).start();
