@@ -39,8 +39,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * One test a job of shared/jobs.md, then the rules that they rest on. Each starts MainActivity
- * as the launcher does.
+ * One test for each thing that the app does, then the rules that they rest on. Each starts
+ * MainActivity as the launcher does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -101,7 +101,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job1_opensTheMainScreenWithTheStoredSettings() throws Exception {
+    public void opensTheMainScreenWithTheStoredSettings() throws Exception {
         prefs.preferences.edit().putInt(prefs.delayKey, 2000).putInt(prefs.textSizeKey, 20)
                 .putBoolean(prefs.checkKey, false).putBoolean(prefs.themeKey, true).commit();
         prefs.setMinutes(5);
@@ -117,7 +117,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job2_startShowsOneRandomWordAfterAnother() throws Exception {
+    public void startShowsOneRandomWordAfterAnother() throws Exception {
         launch();
         TextToSpeech engine = activity.getTts();
         click(R.id.buttonStartStop);
@@ -133,7 +133,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job3_countdownCountsDownAndStopsTheSessionAtZero() throws Exception {
+    public void countdownCountsDownAndStopsTheSessionAtZero() throws Exception {
         prefs.setMinutes(1);
         launch();
         click(R.id.buttonStartStop);
@@ -148,7 +148,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job4_stopEndsTheWordsAndShowsNoAdThatHasNotLoaded() throws Exception {
+    public void stopEndsTheWordsAndShowsNoAdThatHasNotLoaded() throws Exception {
         launch();
         activity.setAdThreshold(-1);
         click(R.id.buttonStartStop);
@@ -167,7 +167,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job5_delayButtonsChangeAndKeepTheDelay() throws Exception {
+    public void delayButtonsChangeAndKeepTheDelay() throws Exception {
         launch();
         click(R.id.btnIncreaseDelay);
         click(R.id.btnIncreaseDelay);
@@ -179,7 +179,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job6_minuteButtonsChangeTheStoredMinutesOrOnlyThisSession() throws Exception {
+    public void minuteButtonsChangeTheStoredMinutesOrOnlyThisSession() throws Exception {
         launch();
         click(R.id.btnCountDownTimeIncrease);
         click(R.id.btnCountDownTimeIncrease);
@@ -199,7 +199,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job7_textSizeButtonsResizeTheWordAndKeepTheSize() throws Exception {
+    public void textSizeButtonsResizeTheWordAndKeepTheSize() throws Exception {
         // the size is in sp, so at density 2 it is drawn at twice as many pixels
         RuntimeEnvironment.setQualifiers("xhdpi");
         launch();
@@ -215,7 +215,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job8_checkedWordsAreSpokenDirectlyOrAfterTheLastOne() throws Exception {
+    public void checkedWordsAreSpokenDirectlyOrAfterTheLastOne() throws Exception {
         launch();
         for (int delay : new int[] {1000, 1500}) {
             activity.setDelayMs(delay);
@@ -233,7 +233,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job9_lightThemeIsKeptAndShownAndTheSessionGoesOn() throws Exception {
+    public void lightThemeIsKeptAndShownAndTheSessionGoesOn() throws Exception {
         launch();
         assertEquals(Configuration.UI_MODE_NIGHT_YES, activity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
         click(R.id.buttonStartStop);
@@ -257,7 +257,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job10_startOnLaunchStartsTheNextLaunch() throws Exception {
+    public void startOnLaunchStartsTheNextLaunch() throws Exception {
         launch();
         box(R.id.checkBoxStartup).setChecked(true);
         assertEquals("START", text(R.id.buttonStartStop));
@@ -268,7 +268,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job11_backStopsARunningSessionButNeverStartsOne() throws Exception {
+    public void backStopsARunningSessionButNeverStartsOne() throws Exception {
         launch();
         click(R.id.buttonStartStop);
         activity.onBackPressed();
@@ -281,7 +281,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job12_turningTheScreenResizesTheWordView() throws Exception {
+    public void turningTheScreenResizesTheWordView() throws Exception {
         launch();
         DisplayMetrics metrics = app.getResources().getDisplayMetrics();
         int portrait = metrics.heightPixels - activity.bottomLayout.getHeight() + activity.getStatusBarHeight();
@@ -293,7 +293,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job13_theAdsAreInitialisedAndTheInterstitialLoadsAndReports() throws Exception {
+    public void theAdsAreInitialisedAndTheInterstitialLoadsAndReports() throws Exception {
         launch();
         assertNotNull(MobileAds.getInitializationStatus());
         View button = activity.findViewById(R.id.buttonStartStop);
